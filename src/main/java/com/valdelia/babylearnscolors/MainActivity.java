@@ -40,6 +40,8 @@ import com.google.android.gms.ads.i;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.m;
 
+import billing.StoreBilling;
+
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -101,6 +103,7 @@ public class MainActivity extends Activity {
 
     private com.google.android.gms.ads.f0.a_2 rewardedAd;
     final String rewardedAdUnitId = "ca-app-pub-0000000000000000/0000000000";
+    final String removeAdsProductId = "remove_ads";
     /**
      * Must be 0 for returnHomeRunnable to show the menu after an ad.
      */
@@ -436,6 +439,13 @@ public class MainActivity extends Activity {
         prefs = this.getSharedPreferences("SCORE", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("RATE_TYPE", rateType);
+        edit.commit();
+    }
+
+    public void saveBuyCount(int buyCount) {
+        prefs = this.getSharedPreferences("SCORE", Context.MODE_PRIVATE);
+        SharedPreferences.Editor edit = prefs.edit();
+        edit.putInt("BUY", buyCount);
         edit.commit();
     }
 
@@ -902,7 +912,11 @@ public class MainActivity extends Activity {
                 .setTitle(R.string.remove_ads)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-
+                        // Once paid, BUY is stored and the recreated activity starts without ads.
+                        if (StoreBilling.purchase(removeAdsProductId)) {
+                            saveBuyCount(1);
+                            recreate();
+                        }
                     }
                 })
                 .setNegativeButton(R.string.no, null);
@@ -1247,6 +1261,7 @@ public class MainActivity extends Activity {
         divider.setLayoutParams(dividerParams);
 
         pagerContainer.addView(homeIcon);
+        pagerContainer.addView(buyIcon);
         pagerContainer.addView(soundIcon);
         pagerContainer.addView(pager);
         pagerContainer.addView(leftArrow);
