@@ -87,7 +87,7 @@ public class PromoTest {
     @Test
     public void aServerWithoutTheImagesPreparesNothing() throws Exception {
         Path configOnly = Files.createTempDirectory("promo");
-        Files.copy(PROMO_FILES.resolve("babylearnscolors_EN.txt"), configOnly.resolve("babylearnscolors_EN.txt"));
+        Path config = Files.copy(PROMO_FILES.resolve("babylearnscolors_EN.txt"), configOnly.resolve("babylearnscolors_EN.txt"));
         PromoServer configServer = new PromoServer(configOnly);
         try {
             MainActivity activity = startWithPromo(configServer);
@@ -95,6 +95,8 @@ public class PromoTest {
             assertEquals(2, activity.getCode());
         } finally {
             configServer.stop();
+            Files.delete(config);
+            Files.delete(configOnly);
         }
     }
 
