@@ -51,9 +51,7 @@ public class b_2 extends FrameLayout {
     /** Goes to page item when it is another page in range; smoothScroll makes no difference. */
     public void J(int item, boolean smoothScroll) {
         if (item == currentItem || item < 0 || item >= adapter.e()) return;
-        if (currentPage != null) {
-            adapter.a(this, currentItem, currentPage);
-        }
+        adapter.a(this, currentItem, currentPage);
         currentItem = item;
         currentPage = adapter.h(this, item);
         if (listener != null) {
