@@ -69,6 +69,7 @@ public class MenuJobsTest {
         assertEquals("Blue", pageName(activity));
         assertTrue(TestApp.spoke("Blue"));
         TestApp.swipe(activity.pager, 200);
+        assertEquals("Green", pageName(activity));
         TestApp.tap(activity.leftArrow);
         assertEquals("Red", pageName(activity));
         assertEquals(View.GONE, activity.leftArrow.getVisibility());
@@ -107,23 +108,21 @@ public class MenuJobsTest {
     public void practiceJudgesTapsOnFourColors() {
         TestApp.prefs("SCORE").edit().putInt("BUY", 1).commit();
         MainActivity activity = TestApp.start().get();
-        ImageView[] choices = {activity.choice1View, activity.choice2View, activity.choice3View, activity.choice4View};
+        ImageView[] choices = choices(activity);
 
         TestApp.tap(activity.practiceButton);
         assertTrue(activity.testContainer.isShown());
         assertTrue(TestApp.played(R.raw.touchthecolor));
-        Set<Integer> shown = new HashSet<>();
         for (ImageView choice : choices) {
             assertTrue(choice.isShown());
-            shown.add(color(choice));
         }
-        assertEquals(4, shown.size());
+        assertEquals(4, shownColors(activity).size());
         TestApp.tap(choices[0]);
         assertFalse(TestApp.played(R.raw.no));
         assertFalse(activity.feedbackView.isShown());
 
         TestApp.wait(1500);
-        ColorSound[] options = {activity.option1, activity.option2, activity.option3, activity.option4};
+        ColorSound[] options = options(activity);
         int target = -1;
         for (int i = 0; i < 4; i++) {
             assertTrue(BASE_TEN.contains(options[i].colorName));
@@ -154,7 +153,7 @@ public class MenuJobsTest {
         shadowOf(MainActivity.colorSoundPool).clearPlayed();
         TestApp.wait(5000);
         assertFalse(activity.testContainer.isShown());
-        for (ColorSound option : new ColorSound[] {activity.option1, activity.option2, activity.option3, activity.option4}) {
+        for (ColorSound option : options(activity)) {
             assertFalse(TestApp.spoke(option.colorName));
         }
     }
@@ -200,15 +199,11 @@ public class MenuJobsTest {
         assertEquals(View.GONE, activity.rightArrow.getVisibility());
         TestApp.back(activity);
         TestApp.tap(activity.practiceButton);
-        Set<Integer> shown = new HashSet<>();
-        for (ImageView choice : new ImageView[] {activity.choice1View, activity.choice2View, activity.choice3View, activity.choice4View}) {
-            shown.add(color(choice));
-        }
         Set<Integer> chosen = new HashSet<>();
         for (int colorId : new int[] {R.color.red, R.color.pink, R.color.black, R.color.olive}) {
             chosen.add(activity.getResources().getColor(colorId));
         }
-        assertEquals(chosen, shown);
+        assertEquals(chosen, shownColors(activity));
     }
 
     @Test
@@ -241,12 +236,29 @@ public class MenuJobsTest {
         for (int round = 0; round < 50; round++) {
             activity.pickOptions();
             Set<String> names = new HashSet<>();
-            for (ColorSound option : new ColorSound[] {activity.option1, activity.option2, activity.option3, activity.option4}) {
+            for (ColorSound option : options(activity)) {
                 names.add(option.colorName);
             }
             assertEquals(4, names.size());
             assertTrue(selected.containsAll(names));
         }
+    }
+
+    private static ImageView[] choices(MainActivity activity) {
+        return new ImageView[] {activity.choice1View, activity.choice2View, activity.choice3View, activity.choice4View};
+    }
+
+    private static ColorSound[] options(MainActivity activity) {
+        return new ColorSound[] {activity.option1, activity.option2, activity.option3, activity.option4};
+    }
+
+    /** The colors of the four quiz choices as shown. */
+    private static Set<Integer> shownColors(MainActivity activity) {
+        Set<Integer> shown = new HashSet<>();
+        for (ImageView choice : choices(activity)) {
+            shown.add(color(choice));
+        }
+        return shown;
     }
 
     private static int background(View view) {
