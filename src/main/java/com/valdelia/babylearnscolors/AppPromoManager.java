@@ -39,6 +39,7 @@ public class AppPromoManager {
     public static Bitmap yesBitmap;
     public static Bitmap noBitmap;
 
+    boolean configLoaded = false;
     int imageCount = 0;
     int currentImage = 1;
     int intervalSeconds = 10;
@@ -118,6 +119,7 @@ public class AppPromoManager {
             if (response == HttpURLConnection.HTTP_OK) {
                 return httpConn.getInputStream();
             }
+            httpConn.disconnect();
         }
         catch (Exception ex) {
             throw new IOException("Error connecting");
@@ -190,11 +192,14 @@ public class AppPromoManager {
             String configURL = endDialogUrl + configFileName;
 
             URL u = new URL(configURL);
-            BufferedReader reader = new BufferedReader (new InputStreamReader(u.openStream()));
-            // The version number is on the first line of the config file and the ad id on the
-            // second. Any failure is ignored and keeps the earlier values.
-            remoteVersion = Integer.parseInt(reader.readLine());
-            adId = reader.readLine();
+            try (BufferedReader reader = new BufferedReader (new InputStreamReader(u.openStream()))) {
+                // The version number is on the first line of the config file and the ad id on the
+                // second. Any failure is ignored, keeps the earlier values and leaves configLoaded
+                // false.
+                remoteVersion = Integer.parseInt(reader.readLine());
+                adId = reader.readLine();
+                configLoaded = true;
+            }
         } catch (Exception e) {}
     }
 
@@ -223,7 +228,7 @@ public class AppPromoManager {
 
         @Override
         protected void onPostExecute(Void result) {
-            if (isNetworkAvailable()) {
+            if (isNetworkAvailable() && configLoaded) {
                 // When the version differs from the saved code, preferences are reset. The quit
                 // dialog is shown only if all three bitmaps loaded.
                 if (remoteVersion != activity.getCode()) {
@@ -237,8 +242,8 @@ public class AppPromoManager {
                         activity.showQuitDialog();
                     }
                 }
-                // This is saved in every online case, so the reset happens once per new remote
-                // version.
+                // This is saved whenever the config loaded, so the reset happens once per new
+                // remote version.
                 activity.saveCode(remoteVersion);
             }
         }

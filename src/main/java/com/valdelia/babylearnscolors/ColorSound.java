@@ -33,57 +33,57 @@ public class ColorSound {
         // Each branch pairs a color string resource with the raw clip of the same name, loaded at
         // priority 1. A new color needs both resources and a branch here. If no branch matches,
         // soundId keeps its default of 0.
-        if (name == context.getResources().getString(R.string.red))
+        if (name.equals(context.getResources().getString(R.string.red)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.red, 1);
-        else if (name == context.getResources().getString(R.string.green))
+        else if (name.equals(context.getResources().getString(R.string.green)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.green, 1);
-        else if (name == context.getResources().getString(R.string.blue))
+        else if (name.equals(context.getResources().getString(R.string.blue)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.blue, 1);
-        else if (name == context.getResources().getString(R.string.gray))
+        else if (name.equals(context.getResources().getString(R.string.gray)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.gray, 1);
-        else if (name == context.getResources().getString(R.string.yellow))
+        else if (name.equals(context.getResources().getString(R.string.yellow)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.yellow, 1);
-        else if (name == context.getResources().getString(R.string.orange))
+        else if (name.equals(context.getResources().getString(R.string.orange)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.orange, 1);
-        else if (name == context.getResources().getString(R.string.brown))
+        else if (name.equals(context.getResources().getString(R.string.brown)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.brown, 1);
-        else if (name == context.getResources().getString(R.string.purple))
+        else if (name.equals(context.getResources().getString(R.string.purple)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.purple, 1);
-        else if (name == context.getResources().getString(R.string.pink))
+        else if (name.equals(context.getResources().getString(R.string.pink)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.pink, 1);
-        else if (name == context.getResources().getString(R.string.black))
+        else if (name.equals(context.getResources().getString(R.string.black)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.black, 1);
-        else if (name == context.getResources().getString(R.string.lightblue))
+        else if (name.equals(context.getResources().getString(R.string.lightblue)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.lightblue, 1);
-        else if (name == context.getResources().getString(R.string.darkblue))
+        else if (name.equals(context.getResources().getString(R.string.darkblue)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.darkblue, 1);
-        else if (name == context.getResources().getString(R.string.olive))
+        else if (name.equals(context.getResources().getString(R.string.olive)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.olive, 1);
-        else if (name == context.getResources().getString(R.string.rose))
+        else if (name.equals(context.getResources().getString(R.string.rose)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.rose, 1);
-        else if (name == context.getResources().getString(R.string.violet))
+        else if (name.equals(context.getResources().getString(R.string.violet)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.violet, 1);
-        else if (name == context.getResources().getString(R.string.turquoise))
+        else if (name.equals(context.getResources().getString(R.string.turquoise)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.turquoise, 1);
-        else if (name == context.getResources().getString(R.string.magenta))
+        else if (name.equals(context.getResources().getString(R.string.magenta)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.magenta, 1);
-        else if (name == context.getResources().getString(R.string.lime))
+        else if (name.equals(context.getResources().getString(R.string.lime)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.lime, 1);
-        else if (name == context.getResources().getString(R.string.cyan))
+        else if (name.equals(context.getResources().getString(R.string.cyan)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.cyan, 1);
-        else if (name == context.getResources().getString(R.string.silver))
+        else if (name.equals(context.getResources().getString(R.string.silver)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.silver, 1);
-        else if (name == context.getResources().getString(R.string.indigo))
+        else if (name.equals(context.getResources().getString(R.string.indigo)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.indigo, 1);
-        else if (name == context.getResources().getString(R.string.maroon))
+        else if (name.equals(context.getResources().getString(R.string.maroon)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.maroon, 1);
-        else if (name == context.getResources().getString(R.string.lemon))
+        else if (name.equals(context.getResources().getString(R.string.lemon)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.lemon, 1);
-        else if (name == context.getResources().getString(R.string.peach))
+        else if (name.equals(context.getResources().getString(R.string.peach)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.peach, 1);
-        else if (name == context.getResources().getString(R.string.raspberry))
+        else if (name.equals(context.getResources().getString(R.string.raspberry)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.raspberry, 1);
-        else if (name == context.getResources().getString(R.string.gold))
+        else if (name.equals(context.getResources().getString(R.string.gold)))
             soundId = MainActivity.colorSoundPool.load(context, R.raw.gold, 1);
     }
 

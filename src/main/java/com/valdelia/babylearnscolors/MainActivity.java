@@ -77,6 +77,11 @@ public class MainActivity extends Activity {
      */
     public int colorIndex = 0;
     public static SoundPool colorSoundPool, effectSoundPool;
+    /**
+     * The pools this instance made, released in onDestroy; by then a newer instance may hold the
+     * static fields.
+     */
+    SoundPool ownColorSoundPool, ownEffectSoundPool;
     Handler handler = new Handler();
     /**
      * Cleared by a playButton tap and set again by resetBackgroundRunnable.
@@ -132,6 +137,8 @@ public class MainActivity extends Activity {
         // off.
         colorSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         effectSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+        ownColorSoundPool = colorSoundPool;
+        ownEffectSoundPool = effectSoundPool;
         touchSoundId = effectSoundPool.load(this, R.raw.touchthecolor, 1);
         greatSoundId = effectSoundPool.load(this, R.raw.great, 1);
         wellDoneSoundId = effectSoundPool.load(this, R.raw.welldone, 1);
@@ -1562,6 +1569,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ownColorSoundPool.release();
+        ownEffectSoundPool.release();
     }
 
     public void buildTestLayout() {

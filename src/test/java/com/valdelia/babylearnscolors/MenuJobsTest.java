@@ -225,6 +225,16 @@ public class MenuJobsTest {
         assertEquals("01011111110000000000000000", selection.toString());
     }
 
+    /** ColorSound: a name equal to the color's string, though another String object, is spoken. */
+    @Test
+    public void aColorNameEqualToItsStringIsSpoken() {
+        MainActivity activity = TestApp.start().get();
+        activity.allColors.get(0).name = new String(activity.getString(R.string.red));
+        TestApp.tap(activity.learnButton);
+        TestApp.wait(500);
+        assertTrue(TestApp.spoke("Red"));
+    }
+
     /** pickOptions: four distinct colors, each of them selected, whatever the draw. */
     @Test
     public void quizOptionsAreFourDistinctSelectedColors() {
