@@ -33,8 +33,8 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption>  {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.row_layout, parent, false);
             holder = new ColorRowHolder();
-            holder.colorText = (TextView) convertView.findViewById(R.id.color_text);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+            holder.colorText = convertView.findViewById(R.id.color_text);
+            holder.checkBox = convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
 
             // Captured so that a click anywhere on the row toggles this row's checkbox.

@@ -719,7 +719,7 @@ public class MainActivity extends Activity {
      * just spoken. 0 is the plain bg.
      */
     public void updateBackground() {
-        RelativeLayout main = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout main = findViewById(R.id.main);
         if (colorIndex == 0) {
             main.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg));
         }
@@ -791,7 +791,7 @@ public class MainActivity extends Activity {
 
         @Override
         public boolean j(View view, Object object) {
-            return view == ((ViewGroup) object);
+            return view == object;
         }
 
         @Override
@@ -802,7 +802,7 @@ public class MainActivity extends Activity {
             ViewGroup layout = (ViewGroup) getLayoutInflater().inflate(R.layout.item_layout, null);
             final ColorSound colorItem = colorItems.get(position);
 
-            TextView textView = (TextView) layout.findViewById(R.id.item_text);
+            TextView textView = layout.findViewById(R.id.item_text);
             textView.setTypeface(typeface);
             textView.setText(colorItem.colorName);
 
@@ -812,7 +812,7 @@ public class MainActivity extends Activity {
             colorShape.setCornerRadius(screenWidth/25);
             colorShape.setColor(colorItem.colorId);
 
-            ImageView itemImageView = (ImageView) layout.findViewById(R.id.item_image);
+            ImageView itemImageView = layout.findViewById(R.id.item_image);
             itemImageView.setBackgroundDrawable(colorShape);
             int imageSize = 13*screenWidth/18;
             ViewGroup.LayoutParams params = itemImageView.getLayoutParams();
@@ -1041,7 +1041,7 @@ public class MainActivity extends Activity {
     }
 
     public void buildPagerLayout() {
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout mainLayout = findViewById(R.id.main);
         pagerContainer = new RelativeLayout(this);
         pagerContainer.setBackgroundColor(Color.WHITE);
 
@@ -1282,7 +1282,7 @@ public class MainActivity extends Activity {
     }
 
     public void buildMainLayout() {
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout mainLayout = findViewById(R.id.main);
 
         if (!adsRemoved) {
             mainBannerAd = new i(this);
@@ -1547,7 +1547,7 @@ public class MainActivity extends Activity {
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
 
-        aspectRatio = (double) screenHeight/(double) screenWidth;
+        aspectRatio = (double) screenHeight/screenWidth;
 
         // The three builders must run before initColorsAndSounds. It attaches listeners to
         // learnButton, practiceButton, colorsButton and the four choice views, and the quiz relies
@@ -1574,7 +1574,7 @@ public class MainActivity extends Activity {
     }
 
     public void buildTestLayout() {
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.main);
+        RelativeLayout mainLayout = findViewById(R.id.main);
 
         testContainer = (ViewGroup) getLayoutInflater().inflate(R.layout.activity_test, null);
 
