@@ -171,14 +171,13 @@ public class MainActivity extends Activity {
             public void a(m loadAdError) {
                 Log.i("", loadAdError.c());
                 rewardedAd = null;
-                String error = String.format("domain: %s, code: %d, message: %s", loadAdError.b(), loadAdError.a(), loadAdError.c());
                 loadRewardedAd();
             }
 
             @Override
             public void b(com.google.android.gms.ads.f0.a_2 ad) {
                 rewardedAd = ad;
-                Log.i("", "" + "onAdLoaded");
+                Log.i("", "onAdLoaded");
 
                 ad.c(new l() {
                     @Override
@@ -825,7 +824,6 @@ public class MainActivity extends Activity {
             itemImageView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    event.getAction();
                     return false;
                 }
             });
