@@ -1680,63 +1680,63 @@ public class MainActivity extends Activity {
 
         // The ten base colors pass true and the sixteen others pass false. loadSavedColors then
         // overrides each entry from the saved string.
-        ColorOption cBase1Unselected = new ColorOption(res.getColor(R.color.red), res.getString(R.string.red), true);
-        ColorOption cBase2Unselected = new ColorOption(res.getColor(R.color.green), res.getString(R.string.green), true);
-        ColorOption cBase3Unselected = new ColorOption(res.getColor(R.color.blue), res.getString(R.string.blue), true);
-        ColorOption cBase4Unselected = new ColorOption(res.getColor(R.color.gray), res.getString(R.string.gray), true);
-        ColorOption cBase5Unselected = new ColorOption(res.getColor(R.color.yellow), res.getString(R.string.yellow), true);
-        ColorOption cBase6Unselected = new ColorOption(res.getColor(R.color.orange), res.getString(R.string.orange), true);
-        ColorOption cBase7Unselected = new ColorOption(res.getColor(R.color.brown), res.getString(R.string.brown), true);
-        ColorOption cBase8Unselected = new ColorOption(res.getColor(R.color.purple), res.getString(R.string.purple), true);
-        ColorOption cBase9Unselected = new ColorOption(res.getColor(R.color.pink), res.getString(R.string.pink), true);
-        ColorOption cBase10Unselected = new ColorOption(res.getColor(R.color.black), res.getString(R.string.black), true);
+        ColorOption redOption = new ColorOption(res.getColor(R.color.red), res.getString(R.string.red), true);
+        ColorOption greenOption = new ColorOption(res.getColor(R.color.green), res.getString(R.string.green), true);
+        ColorOption blueOption = new ColorOption(res.getColor(R.color.blue), res.getString(R.string.blue), true);
+        ColorOption grayOption = new ColorOption(res.getColor(R.color.gray), res.getString(R.string.gray), true);
+        ColorOption yellowOption = new ColorOption(res.getColor(R.color.yellow), res.getString(R.string.yellow), true);
+        ColorOption orangeOption = new ColorOption(res.getColor(R.color.orange), res.getString(R.string.orange), true);
+        ColorOption brownOption = new ColorOption(res.getColor(R.color.brown), res.getString(R.string.brown), true);
+        ColorOption purpleOption = new ColorOption(res.getColor(R.color.purple), res.getString(R.string.purple), true);
+        ColorOption pinkOption = new ColorOption(res.getColor(R.color.pink), res.getString(R.string.pink), true);
+        ColorOption blackOption = new ColorOption(res.getColor(R.color.black), res.getString(R.string.black), true);
 
-        ColorOption cSpecial1Unselected = new ColorOption(res.getColor(R.color.lightblue), res.getString(R.string.lightblue), false);
-        ColorOption cSpecial2Unselected = new ColorOption(res.getColor(R.color.darkblue), res.getString(R.string.darkblue), false);
-        ColorOption cSpecial3Unselected = new ColorOption(res.getColor(R.color.olive), res.getString(R.string.olive), false);
-        ColorOption cSpecial4Unselected = new ColorOption(res.getColor(R.color.rose), res.getString(R.string.rose), false);
-        ColorOption cSpecial5Unselected = new ColorOption(res.getColor(R.color.violet), res.getString(R.string.violet), false);
-        ColorOption cSpecial6Unselected = new ColorOption(res.getColor(R.color.turquoise), res.getString(R.string.turquoise), false);
-        ColorOption cSpecial7Unselected = new ColorOption(res.getColor(R.color.magenta), res.getString(R.string.magenta), false);
-        ColorOption cSpecial8Unselected = new ColorOption(res.getColor(R.color.lime), res.getString(R.string.lime), false);
-        ColorOption cSpecial9Unselected = new ColorOption(res.getColor(R.color.cyan), res.getString(R.string.cyan), false);
-        ColorOption cSpecial10Unselected = new ColorOption(res.getColor(R.color.silver), res.getString(R.string.silver), false);
+        ColorOption lightBlueOption = new ColorOption(res.getColor(R.color.lightblue), res.getString(R.string.lightblue), false);
+        ColorOption darkBlueOption = new ColorOption(res.getColor(R.color.darkblue), res.getString(R.string.darkblue), false);
+        ColorOption oliveOption = new ColorOption(res.getColor(R.color.olive), res.getString(R.string.olive), false);
+        ColorOption roseOption = new ColorOption(res.getColor(R.color.rose), res.getString(R.string.rose), false);
+        ColorOption violetOption = new ColorOption(res.getColor(R.color.violet), res.getString(R.string.violet), false);
+        ColorOption turquoiseOption = new ColorOption(res.getColor(R.color.turquoise), res.getString(R.string.turquoise), false);
+        ColorOption magentaOption = new ColorOption(res.getColor(R.color.magenta), res.getString(R.string.magenta), false);
+        ColorOption limeOption = new ColorOption(res.getColor(R.color.lime), res.getString(R.string.lime), false);
+        ColorOption cyanOption = new ColorOption(res.getColor(R.color.cyan), res.getString(R.string.cyan), false);
+        ColorOption silverOption = new ColorOption(res.getColor(R.color.silver), res.getString(R.string.silver), false);
 
-        ColorOption cSpecial11Unselected = new ColorOption(res.getColor(R.color.indigo), res.getString(R.string.indigo), false);
-        ColorOption cSpecial12Unselected = new ColorOption(res.getColor(R.color.maroon), res.getString(R.string.maroon), false);
-        ColorOption cSpecial13Unselected = new ColorOption(res.getColor(R.color.lemon), res.getString(R.string.lemon), false);
-        ColorOption cSpecial14Unselected = new ColorOption(res.getColor(R.color.peach), res.getString(R.string.peach), false);
-        ColorOption cSpecial15Unselected = new ColorOption(res.getColor(R.color.raspberry), res.getString(R.string.raspberry), false);
-        ColorOption cSpecial16Unselected = new ColorOption(res.getColor(R.color.gold), res.getString(R.string.gold), false);
+        ColorOption indigoOption = new ColorOption(res.getColor(R.color.indigo), res.getString(R.string.indigo), false);
+        ColorOption maroonOption = new ColorOption(res.getColor(R.color.maroon), res.getString(R.string.maroon), false);
+        ColorOption lemonOption = new ColorOption(res.getColor(R.color.lemon), res.getString(R.string.lemon), false);
+        ColorOption peachOption = new ColorOption(res.getColor(R.color.peach), res.getString(R.string.peach), false);
+        ColorOption raspberryOption = new ColorOption(res.getColor(R.color.raspberry), res.getString(R.string.raspberry), false);
+        ColorOption goldOption = new ColorOption(res.getColor(R.color.gold), res.getString(R.string.gold), false);
 
-        allColors.add(cBase1Unselected);
-        allColors.add(cBase2Unselected);
-        allColors.add(cBase3Unselected);
-        allColors.add(cBase4Unselected);
-        allColors.add(cBase5Unselected);
-        allColors.add(cBase6Unselected);
-        allColors.add(cBase7Unselected);
-        allColors.add(cBase8Unselected);
-        allColors.add(cBase9Unselected);
-        allColors.add(cBase10Unselected);
+        allColors.add(redOption);
+        allColors.add(greenOption);
+        allColors.add(blueOption);
+        allColors.add(grayOption);
+        allColors.add(yellowOption);
+        allColors.add(orangeOption);
+        allColors.add(brownOption);
+        allColors.add(purpleOption);
+        allColors.add(pinkOption);
+        allColors.add(blackOption);
 
-        allColors.add(cSpecial1Unselected);
-        allColors.add(cSpecial2Unselected);
-        allColors.add(cSpecial3Unselected);
-        allColors.add(cSpecial4Unselected);
-        allColors.add(cSpecial5Unselected);
-        allColors.add(cSpecial6Unselected);
-        allColors.add(cSpecial7Unselected);
-        allColors.add(cSpecial8Unselected);
-        allColors.add(cSpecial9Unselected);
-        allColors.add(cSpecial10Unselected);
+        allColors.add(lightBlueOption);
+        allColors.add(darkBlueOption);
+        allColors.add(oliveOption);
+        allColors.add(roseOption);
+        allColors.add(violetOption);
+        allColors.add(turquoiseOption);
+        allColors.add(magentaOption);
+        allColors.add(limeOption);
+        allColors.add(cyanOption);
+        allColors.add(silverOption);
 
-        allColors.add(cSpecial11Unselected);
-        allColors.add(cSpecial12Unselected);
-        allColors.add(cSpecial13Unselected);
-        allColors.add(cSpecial14Unselected);
-        allColors.add(cSpecial15Unselected);
-        allColors.add(cSpecial16Unselected);
+        allColors.add(indigoOption);
+        allColors.add(maroonOption);
+        allColors.add(lemonOption);
+        allColors.add(peachOption);
+        allColors.add(raspberryOption);
+        allColors.add(goldOption);
 
         // Must run after allColors is filled, since it indexes into it.
         loadSavedColors();
