@@ -12,8 +12,8 @@ public class ColorSound {
     // Color name (res strings)
     public String colorName;
 
-    // Color id
-    public int colorId;
+    // Color value
+    public int color;
 
     // Sound id
     int soundId;
@@ -21,14 +21,14 @@ public class ColorSound {
     /**
      *
      * @param name color name
-     * @param id color id
+     * @param color color value
      * @param context app ctx
      */
-    public ColorSound(String name, int id, Context context) {
-        // Stores the name and id as given, then loads this color's clip into the pool shared
+    public ColorSound(String name, int color, Context context) {
+        // Stores the name and color as given, then loads this color's clip into the pool shared
         // through MainActivity. That pool must exist before any ColorSound is built.
         colorName = name;
-        colorId = id;
+        this.color = color;
 
         // Each branch pairs a color string resource with the raw clip of the same name, loaded at
         // priority 1. A new color needs both resources and a branch here. If no branch matches,

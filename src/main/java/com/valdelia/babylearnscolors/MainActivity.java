@@ -469,22 +469,22 @@ public class MainActivity extends Activity {
 
         GradientDrawable color1Shape = new GradientDrawable();
         color1Shape.setCornerRadius(cornerRadius);
-        color1Shape.setColor(option1.colorId);
+        color1Shape.setColor(option1.color);
         choice1View.setBackgroundDrawable(color1Shape);
 
         GradientDrawable color2Shape = new GradientDrawable();
         color2Shape.setCornerRadius(cornerRadius);
-        color2Shape.setColor(option2.colorId);
+        color2Shape.setColor(option2.color);
         choice2View.setBackgroundDrawable(color2Shape);
 
         GradientDrawable color3Shape = new GradientDrawable();
         color3Shape.setCornerRadius(cornerRadius);
-        color3Shape.setColor(option3.colorId);
+        color3Shape.setColor(option3.color);
         choice3View.setBackgroundDrawable(color3Shape);
 
         GradientDrawable color4Shape = new GradientDrawable();
         color4Shape.setCornerRadius(cornerRadius);
-        color4Shape.setColor(option4.colorId);
+        color4Shape.setColor(option4.color);
         choice4View.setBackgroundDrawable(color4Shape);
 
         setChoicesVisible(true);
@@ -504,7 +504,7 @@ public class MainActivity extends Activity {
         else {
             correctItem = option4;
         }
-        correctColor = correctItem.colorId;
+        correctColor = correctItem.color;
         // The prompt and the color name play on different pools; the 1500 ms delay keeps the name
         // from starting over the prompt.
         MainActivity.effectSoundPool.play(touchSoundId, 1, 1, 0, 0, 1);
@@ -626,7 +626,7 @@ public class MainActivity extends Activity {
                 // too early is dropped rather than delayed.
                 if (!answerEnabled) return false;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tappedColor = option1.colorId;
+                    tappedColor = option1.color;
                     if (correctColor == tappedColor) {
                         showCorrectFeedback();
                     }
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
                 // Same blocking rule as choice1View.
                 if (!answerEnabled) return false;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tappedColor = option2.colorId;
+                    tappedColor = option2.color;
                     if (correctColor == tappedColor) {
                         showCorrectFeedback();
                     }
@@ -661,7 +661,7 @@ public class MainActivity extends Activity {
                 // Same blocking rule as choice1View.
                 if (!answerEnabled) return false;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tappedColor = option3.colorId;
+                    tappedColor = option3.color;
                     if (correctColor == tappedColor) {
                         showCorrectFeedback();
                     }
@@ -678,7 +678,7 @@ public class MainActivity extends Activity {
                 // Same blocking rule as choice1View.
                 if (!answerEnabled) return false;
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tappedColor = option4.colorId;
+                    tappedColor = option4.color;
                     if (correctColor == tappedColor) {
                         showCorrectFeedback();
                     }
@@ -809,7 +809,7 @@ public class MainActivity extends Activity {
             // For example, at a width of 1080 the corner radius is 43 and the square side is
             // 13*1080/18 = 780.
             colorShape.setCornerRadius(screenWidth/25);
-            colorShape.setColor(colorItem.colorId);
+            colorShape.setColor(colorItem.color);
 
             ImageView itemImageView = layout.findViewById(R.id.item_image);
             itemImageView.setBackgroundDrawable(colorShape);
@@ -1784,18 +1784,18 @@ public class MainActivity extends Activity {
      * Maps a color value back to the sound of the option showing it. It returns 0 when none of
      * option1 to option4 has that color.
      */
-    public int getSoundForColor(int colorId) {
+    public int getSoundForColor(int color) {
         int soundId = 0;
-        if (colorId == option1.colorId) {
+        if (color == option1.color) {
             soundId = option1.soundId;
         }
-        else if (colorId == option2.colorId) {
+        else if (color == option2.color) {
             soundId = option2.soundId;
         }
-        else if (colorId == option3.colorId) {
+        else if (color == option3.color) {
             soundId = option3.soundId;
         }
-        if (colorId == option4.colorId) {
+        if (color == option4.color) {
             soundId = option4.soundId;
         }
         return soundId;

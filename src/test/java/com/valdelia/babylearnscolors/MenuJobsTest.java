@@ -126,7 +126,7 @@ public class MenuJobsTest {
         int target = -1;
         for (int i = 0; i < 4; i++) {
             assertTrue(BASE_TEN.contains(options[i].colorName));
-            assertEquals(options[i].colorId, color(choices[i]));
+            assertEquals(options[i].color, color(choices[i]));
             if (TestApp.spoke(options[i].colorName)) target = i;
         }
         int wrong = (target + 1) % 4;
@@ -140,7 +140,7 @@ public class MenuJobsTest {
         assertTrue(TestApp.played(R.raw.great) || TestApp.played(R.raw.welldone) || TestApp.played(R.raw.greatjob));
         assertTrue(activity.feedbackView.isShown());
         assertFalse(choices[target].isShown());
-        assertEquals(options[target].colorId, color(activity.feedbackView));
+        assertEquals(options[target].color, color(activity.feedbackView));
         shadowOf(MainActivity.effectSoundPool).clearPlayed();
         TestApp.wait(1500);
         assertFalse(TestApp.played(R.raw.touchthecolor));
