@@ -234,12 +234,12 @@ public class AppPromoManager {
                 if (remoteVersion != activity.getCode()) {
                     activity.resetPreferences();
                     if (mainBitmap != null && yesBitmap != null && noBitmap != null) {
-                        activity.showQuitDialog();
+                        activity.buildQuitDialog();
                     }
                 }
                 else if (activity.getChoiceType() == 0 && activity.getNoCount() < 1) {
                     if (mainBitmap != null && yesBitmap != null && noBitmap != null) {
-                        activity.showQuitDialog();
+                        activity.buildQuitDialog();
                     }
                 }
                 // This is saved whenever the config loaded, so the reset happens once per new

@@ -933,7 +933,7 @@ public class MainActivity extends Activity {
      * a width of 1080: padding 150, the top image 900 x 750, the two buttons 450 x 150 below it,
      * and a window 900 square.
      */
-    public void showQuitDialog() {
+    public void buildQuitDialog() {
         int padding = 5*screenWidth/36;
 
         int adSize = 5*padding;
