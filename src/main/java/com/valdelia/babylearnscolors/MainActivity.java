@@ -1343,8 +1343,8 @@ public class MainActivity extends Activity {
         learnButton.setPadding(0, 0, 0, 0);
         learnButton.setMinHeight(0);
         learnButton.setMinWidth(0);
-        Drawable LearnBackground = getResources().getDrawable(R.drawable.button1_normal);
-        learnButton.setBackgroundDrawable(LearnBackground);
+        Drawable learnBackground = getResources().getDrawable(R.drawable.button1_normal);
+        learnButton.setBackgroundDrawable(learnBackground);
 
 
         practiceButton = new Button(this);
@@ -1651,16 +1651,16 @@ public class MainActivity extends Activity {
 
         // feedbackView covers the area of all four choices; setChoicesVisible shows either it or
         // the choices, not both.
-        RelativeLayout.LayoutParams scoreParams = new RelativeLayout.LayoutParams(screenWidth - 2*testGap, adjustedHeight - 2*verticalGap);
-        scoreParams.setMargins(testGap, verticalGap, testGap, verticalGap);
-        scoreParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams feedbackParams = new RelativeLayout.LayoutParams(screenWidth - 2*testGap, adjustedHeight - 2*verticalGap);
+        feedbackParams.setMargins(testGap, verticalGap, testGap, verticalGap);
+        feedbackParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         testContainer.setLayoutParams(layoutParams);
         choice1View.setLayoutParams(params1);
         choice2View.setLayoutParams(params2);
         choice3View.setLayoutParams(params3);
         choice4View.setLayoutParams(params4);
-        feedbackView.setLayoutParams(scoreParams);
+        feedbackView.setLayoutParams(feedbackParams);
 
         testContainer.addView(choice1View);
         testContainer.addView(choice2View);
