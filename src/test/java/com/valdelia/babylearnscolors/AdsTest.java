@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import billing.StoreBilling;
 
-/** Jobs 6 and 7: the banners and the rewarded ad, and removing them through a purchase. */
+/** The banners and the rewarded ad, and removing them through a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

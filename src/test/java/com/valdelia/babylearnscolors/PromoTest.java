@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 
 import promo.PromoServer;
 
-/** Jobs 8 and 9: the promo quit dialog from the promo server's replacement, and the rate prompt. */
+/** The promo quit dialog from the promo server's replacement, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the system starts MainActivity and it shows the menu. */
+/** The system starts MainActivity and it shows the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

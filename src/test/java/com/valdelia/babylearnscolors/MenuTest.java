@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Jobs 2 to 5 and 10: what a child does from the menu, and the rules they rest on. */
+/**
+ * The play area, Learn, Practice, Colors and the exit: what a child does from the menu, and the
+ * rules they rest on.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuTest {
 
     private static final String BASE_TEN = "Red Green Blue Gray Yellow Orange Brown Purple Pink Black";
 
